@@ -89,7 +89,7 @@ public class WeatherHttpClient {
                 units = pref.getUnits();
                 
                 // The zip code is always sent as a US zip code. cnt asks for forcast_length days.
-                URI request_uri = new URI("https://api.openweathermap.org/data/2.5/forecast/daily?cnt="+forcast_length+"&zip="+zip_code+",us&appid="+api_key+"&units="+units);
+                URI request_uri = new URI(pref.getAPIUrl()+"/data/2.5/forecast/daily?cnt="+forcast_length+"&zip="+zip_code+",us&appid="+api_key+"&units="+units);
                 HttpRequest request = HttpRequest.newBuilder()
                         .uri(request_uri)
                         .GET()
@@ -202,7 +202,7 @@ public class WeatherHttpClient {
                 // The cached object is replaced before the request. Readers wait on the semaphore
                 // until it is filled.
                 current_conditions = new WeatherCurrentCond();
-                URI request_uri = new URI("https://api.openweathermap.org/data/2.5/weather?zip="+zip_code+",us&appid="+api_key+"&units="+units);
+                URI request_uri = new URI(pref.getAPIUrl()+"/data/2.5/weather?zip="+zip_code+",us&appid="+api_key+"&units="+units);
                 HttpRequest request = HttpRequest.newBuilder()
                         .uri(request_uri)
                         .GET()

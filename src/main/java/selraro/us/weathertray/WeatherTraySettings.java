@@ -53,6 +53,10 @@ public class WeatherTraySettings extends Config {
             setAPIKey("YOUR_OPENWEATHERMAP_API_KEY");
         }
         
+        if(getAPIUrl() == null){
+            setAPIUrl("https://api.openweathermap.org");
+        }
+        
         if(getUnits() == null){
             // Imperial matches the fixed "° F" label on the tray status.
             setUnits("imperial");
@@ -116,6 +120,17 @@ public class WeatherTraySettings extends Config {
     
     public String getAPIKey(){
         return getValue("api_key");
+    }
+    
+    /**
+     * Scheme and host the weather requests go to, without a trailing slash.
+     */
+    public void setAPIUrl(String value){
+        setValue("api_url", value);
+    }
+    
+    public String getAPIUrl(){
+        return getValue("api_url");
     }
     
     public void setUnits(String value){
