@@ -8,9 +8,11 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Point;
 import java.awt.Robot;
+import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -97,6 +99,14 @@ class DetailsWindowTest {
             Thread.sleep(100);
         }
         assertEquals(new Point(start.x + 40, 200), dialog.getLocation());
+    }
+
+    @Test
+    void mainShowsTheWindowAlone() throws Exception {
+        WeatherConditionsDialog.main(new String[0]);
+        SwingUtilities.invokeAndWait(() -> { });
+        assertTrue(Arrays.stream(Window.getWindows()).anyMatch(w -> w instanceof WeatherConditionsDialog
+                && w != dialog && w.isVisible() && ((WeatherConditionsDialog) w).getTitle().equals("Sebeka, broken clouds")));
     }
 
     private static String pane(int index) {

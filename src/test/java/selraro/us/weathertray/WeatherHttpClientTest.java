@@ -4,6 +4,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -70,6 +73,19 @@ class WeatherHttpClientTest {
         assertEquals(24 * 3600 * 1000L, days[1].getTimestamp() - days[0].getTimestamp());
 
         assertNull(client.getForcast());
+    }
+
+    @Test
+    void mainPrintsFourForcastDaysAsJson() {
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed));
+        try {
+            WeatherHttpClient.main(new String[0]);
+        } finally {
+            System.setOut(out);
+        }
+        assertEquals(4, printed.toString().lines().filter(line -> line.contains("\"city_name\":\"Sebeka\"")).count());
     }
 
 }
