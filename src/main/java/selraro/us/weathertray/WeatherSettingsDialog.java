@@ -12,7 +12,7 @@ public class WeatherSettingsDialog extends javax.swing.JDialog {
     }
 
     /**
-     * Loads the stored values into the fields, applies the saved geometry and shows the dialog.
+     * Loads the stored values into the fields, shows the dialog and applies the saved geometry.
      */
     public void showDialog() {
         WeatherTraySettings pref = WeatherTraySettings.getInstance();
@@ -23,10 +23,11 @@ public class WeatherSettingsDialog extends javax.swing.JDialog {
         font_config_field.setText(pref.getFlatLafFontConfig());
 
         WindowGeometry geometry = WindowGeometry.fromJSON(pref.getSettingsDialogGeometry());
+        // Shown first and placed after, as WeatherConditionsDialog.showDialog does.
+        setVisible(true);
         if (geometry != null) {
             setBounds(geometry.getX(), geometry.getY(), geometry.getWidth(), geometry.getHeight());
         }
-        setVisible(true);
     }
 
     public void saveAction() {

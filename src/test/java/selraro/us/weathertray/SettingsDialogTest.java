@@ -23,6 +23,9 @@ class SettingsDialogTest {
         WeatherSettingsDialog dialog = new WeatherSettingsDialog(null, false);
 
         SwingUtilities.invokeAndWait(dialog::showDialog);
+        for (int i = 0; i < 50 && !dialog.getBounds().equals(new Rectangle(30, 40, 520, 300)); i++) {
+            Thread.sleep(100);
+        }
         assertEquals("56477", dialog.zip_code_field.getText());
         assertEquals(90, dialog.update_interval_spinner.getValue());
         assertEquals(new Rectangle(30, 40, 520, 300), dialog.getBounds());
