@@ -99,10 +99,14 @@ public class WeatherServiceStub {
     }
 
     /**
-     * Metres per second, or miles per hour for "imperial".
+     * Metres per second, or miles per hour for "imperial". A key that is absent, such as the gust
+     * on a calm day, stays absent.
      */
     private static void convertSpeeds(JSONObject values, String units, String... keys) {
         for (String key : keys) {
+            if (!values.has(key)) {
+                continue;
+            }
             double metres_per_second = values.getDouble(key);
             values.put(key, round(units.equals("imperial") ? metres_per_second / 0.44704 : metres_per_second));
         }

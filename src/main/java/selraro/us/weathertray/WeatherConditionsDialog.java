@@ -24,7 +24,8 @@ public class WeatherConditionsDialog extends javax.swing.JFrame {
     private int offset_y;
 
     /**
-     * May receive null, as main does; only SettingsAction uses the interface.
+     * May receive null, as main does; only SettingsAction uses the interface, and without one it
+     * opens a settings dialog itself.
      */
     public WeatherConditionsDialog(WeathertrayIF tray_if) {
 
@@ -113,12 +114,12 @@ public class WeatherConditionsDialog extends javax.swing.JFrame {
         status_string = status_string + "</td>";
         status_string = status_string + "<td><img src=\"" + weather_icon_url.toString() + "\" width=\"" + (int) cond_icon_size + "\"></td>";
         status_string = status_string + "<td valign=\"top\">";
-        // The unit labels (°F, mph, %) are fixed text. Values are printed exactly as the condition
-        // object returns them.
-        status_string = status_string + "<h1 style=\"margin: 0px;color: black;\">" + cond.getTemp() + "\u00b0 F </h1>\n";
-        status_string = status_string + "<h2 style=\"margin: 0px;color: black;\">Feels Like: " + cond.getFeels_like() + "\u00b0 F<BR>\n";
+        // The temperature and speed labels follow the units setting. Values are printed exactly as
+        // the condition object returns them.
+        status_string = status_string + "<h1 style=\"margin: 0px;color: black;\">" + cond.getTemp() + pref.getTempUnitLabel() + " </h1>\n";
+        status_string = status_string + "<h2 style=\"margin: 0px;color: black;\">Feels Like: " + cond.getFeels_like() + pref.getTempUnitLabel() + "<BR>\n";
         status_string = status_string + "Cloud cover: " + cond.getClouds() + "%<BR>\n";
-        status_string = status_string + "Wind Speed: " + cond.getWind_speed() + " mph<BR>Wind Gusts: " + cond.getWind_gusts() + " mph<BR>\n";
+        status_string = status_string + "Wind Speed: " + cond.getWind_speed() + pref.getSpeedUnitLabel() + "<BR>Wind Gusts: " + cond.getWind_gusts() + pref.getSpeedUnitLabel() + "<BR>\n";
         status_string = status_string + "Humidity: " + cond.getHumidity() + "%</h3>";
         status_string = status_string + "</td>";
 
@@ -196,8 +197,8 @@ public class WeatherConditionsDialog extends javax.swing.JFrame {
                 status_string = status_string + "<div><h2 style=\"margin: 0px;\">" + simpleDateFormat.format(d) + "</h2></div>";
                 status_string = status_string + "<div><img src=\"" + weather_icon_url + "\" width=\"" + (int) icon_size + "\"></div>";
                 status_string = status_string + "<div><h3 style=\"margin: 0px;\">" + forcast_day.getCond_description() + "</h3></div>";
-                status_string = status_string + "<div><h3 style=\"margin: 0px;\">" + forcast_day.getTemp_min() + "\u00b0 F - " + forcast_day.getTemp_max() + "\u00b0 F</h3></div>";
-                status_string = status_string + "<div><h3 style=\"margin: 0px;\">" + forcast_day.getWind_speed() + " - " + forcast_day.getWind_gusts() + " mph " + compass_dir + "</h3></div>";
+                status_string = status_string + "<div><h3 style=\"margin: 0px;\">" + forcast_day.getTemp_min() + pref.getTempUnitLabel() + " - " + forcast_day.getTemp_max() + pref.getTempUnitLabel() + "</h3></div>";
+                status_string = status_string + "<div><h3 style=\"margin: 0px;\">" + forcast_day.getWind_speed() + " - " + forcast_day.getWind_gusts() + pref.getSpeedUnitLabel() + " " + compass_dir + "</h3></div>";
                 status_string = status_string + "</td>";
 
                 compass_dir = null;
@@ -283,7 +284,11 @@ public class WeatherConditionsDialog extends javax.swing.JFrame {
 
     public void SettingsAction() {
 
-        weather_tray_interface.showSettingsDialog();
+        if (weather_tray_interface == null) {
+            new WeatherSettingsDialog(null, false).showDialog();
+        } else {
+            weather_tray_interface.showSettingsDialog();
+        }
 
     }
 

@@ -49,8 +49,8 @@ public class WeatherHttpClient {
     
     /**
      * Returns a 4-day forecast when an update is due. Returns null when the last fetch is under an
-     * hour old, so callers must keep the array they got earlier. After a failure the next call
-     * tries again.
+     * hour old or the fetch failed, so callers must keep the array they got earlier. After a
+     * failure the next call tries again.
      */
     public WeatherDayForcast[] getForcast(){
         WeatherDayForcast[] return_value = null;
@@ -129,9 +129,8 @@ public class WeatherHttpClient {
                     return_value[i].setSunset(day_forcast.getInt("sunset"));
                     // getInt drops the fractional part, so a speed of 4.7 is stored as 4.
                     return_value[i].setWind_speed(day_forcast.getInt("speed"));
-                    // A day without a gust key throws JSONException, which goes to the catch block
-                    // below.
-                    return_value[i].setWind_gusts(day_forcast.getInt("gust"));
+                    // A day without a gust key, common on calm days, gets 0.
+                    return_value[i].setWind_gusts(day_forcast.optInt("gust"));
                     return_value[i].setWind_direction(day_forcast.getInt("deg"));
                     return_value[i].setCond(day_forcast.getJSONArray("weather").getJSONObject(0).getString("main"));
                     return_value[i].setCond_description(day_forcast.getJSONArray("weather").getJSONObject(0).getString("description"));
@@ -156,6 +155,7 @@ public class WeatherHttpClient {
             // Reset so the next call refetches instead of waiting an hour.
             SelraroExceptionToJSON.JSONExceptionHandler(ex,this.getClass());
             last_forcast_update = 0;
+            return_value = null;
             forcast_sem.release();
         }
         return return_value;
@@ -226,7 +226,7 @@ public class WeatherHttpClient {
                 current_conditions.setIcon(((JSONObject)jo.getJSONArray("weather").get(0)).get("icon").toString());
                 current_conditions.setWind_speed(jo.getJSONObject("wind").getInt("speed"));
                 current_conditions.setWind_direction(jo.getJSONObject("wind").getInt("deg"));
-                current_conditions.setWind_gusts(jo.getJSONObject("wind").getInt("gust"));
+                current_conditions.setWind_gusts(jo.getJSONObject("wind").optInt("gust"));
                 current_conditions.setClouds(jo.getJSONObject("clouds").getInt("all"));
                 current_conditions.setSunrise(jo.getJSONObject("sys").getInt("sunrise"));
                 current_conditions.setSunset(jo.getJSONObject("sys").getInt("sunset"));
@@ -257,6 +257,9 @@ public class WeatherHttpClient {
     public static void main(String[] args) {
         WeatherHttpClient client = new WeatherHttpClient();
         WeatherDayForcast f[] = client.getForcast();
+        if(f == null) {
+            return;
+        }
         for(int i=0;i<f.length;i++) {
             System.out.println(f[i]);
         }

@@ -142,6 +142,21 @@ public class WeatherTraySettings extends Config {
     }
     
     /**
+     * The temperature label for the units setting: Celsius for metric, kelvin for standard, else
+     * Fahrenheit.
+     */
+    public String getTempUnitLabel(){
+        return "metric".equals(getUnits()) ? "\u00b0 C" : "standard".equals(getUnits()) ? " K" : "\u00b0 F";
+    }
+    
+    /**
+     * The wind speed label: miles per hour for imperial, else metres per second.
+     */
+    public String getSpeedUnitLabel(){
+        return "imperial".equals(getUnits()) ? " mph" : " m/s";
+    }
+    
+    /**
      * Seconds between updates, read back with Long.parseLong.
      */
     public void setUpdateInterval(int value){

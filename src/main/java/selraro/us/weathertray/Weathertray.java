@@ -180,8 +180,8 @@ public class Weathertray implements WeathertrayIF{
         }
         
         
-        // The label always shows ° F, whatever the units setting is.
-        tray_icon_new.setStatus(cond.getCity_name()+", "+cond.getTemp()+"° F");
+        // The temperature label follows the units setting.
+        tray_icon_new.setStatus(cond.getCity_name()+", "+cond.getTemp()+WeatherTraySettings.getInstance().getTempUnitLabel());
         tray_icon_new.setTooltip("tooltip");
     }
     

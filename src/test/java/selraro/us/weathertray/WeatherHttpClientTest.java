@@ -53,6 +53,7 @@ class WeatherHttpClientTest {
         assertEquals("", unknown.getCity_name());
         assertEquals("", unknown.getIcon());
 
+        // New York's report has no gust.
         pref.setZipCode("10001");
         assertEquals("New York", client.getCurrentCond().getCity_name());
     }
@@ -60,7 +61,7 @@ class WeatherHttpClientTest {
     @Test
     void forcastHasFourDaysWithRainInInchesAndIsFetchedAtMostHourly() {
         pref.setAPIKey("wrong-key");
-        client.getForcast();
+        assertNull(client.getForcast());
 
         pref.setAPIKey(TestWeatherService.API_KEY);
         WeatherDayForcast[] days = client.getForcast();
@@ -70,6 +71,7 @@ class WeatherHttpClientTest {
         assertEquals(0.3937, days[1].getRain(), 0.0001);
         assertEquals(30, days[1].getTemp_min());
         assertEquals("overcast clouds", days[3].getCond_description());
+        assertEquals(0, days[2].getWind_gusts());
         assertEquals(24 * 3600 * 1000L, days[1].getTimestamp() - days[0].getTimestamp());
 
         assertNull(client.getForcast());
