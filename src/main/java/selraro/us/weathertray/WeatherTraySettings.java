@@ -58,7 +58,7 @@ public class WeatherTraySettings extends Config {
         }
         
         if(getUnits() == null){
-            // Imperial matches the fixed "° F" label on the tray status.
+            // Imperial, so the labels read "° F" and "mph".
             setUnits("imperial");
         }
         
