@@ -50,7 +50,7 @@ public class WeatherConditionsDialog extends javax.swing.JFrame {
         setForcastDocument();
     }
 
-    public void noiftyUpdate() {
+    public void notifyUpdate() {
         refreshAction();
     }
 

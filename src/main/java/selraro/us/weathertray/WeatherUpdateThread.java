@@ -23,8 +23,8 @@ public class WeatherUpdateThread extends Thread {
                 System.out.println("WeatherUpdateThread: interation");
                 // Read again on each pass, so a changed interval applies from the next cycle.
                 long interval = Long.parseLong(pref.getUpdateInterval());
-                details_dialog.noiftyUpdate();
-                weather_tray.noiftyUpdate();
+                details_dialog.notifyUpdate();
+                weather_tray.notifyUpdate();
                 // The interval is in seconds, e.g. 60 sleeps 60,000 ms. An exception thrown
                 // anywhere in the loop ends the thread.
                 Thread.sleep(interval*1000);

@@ -77,7 +77,7 @@ public class Weathertray implements WeathertrayIF{
         settings_dialog.showDialog();
     }
     
-    public void noiftyUpdate(){
+    public void notifyUpdate(){
         refreshTrayIcon();
     }
     

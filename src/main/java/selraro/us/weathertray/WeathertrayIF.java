@@ -1,11 +1,11 @@
 package selraro.us.weathertray;
 
 /**
- * Implemented by Weathertray; WeatherUpdateThread calls noiftyUpdate each interval.
+ * Implemented by Weathertray; WeatherUpdateThread calls notifyUpdate each interval.
  */
 public interface WeathertrayIF {
     
     public void showSettingsDialog();
-    public void noiftyUpdate();
+    public void notifyUpdate();
     
 }
