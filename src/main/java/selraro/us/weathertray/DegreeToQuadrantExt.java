@@ -13,7 +13,7 @@ public class DegreeToQuadrantExt {
      * SSW.
      */
     public String getQuadrantName(int degrees) {
-        return QUADRANT_NAMES[(int) Math.round(degrees / 22.5) % 16];
+        return QUADRANT_NAMES[(int) Math.round(degrees / 22.5) % QUADRANT_NAMES.length];
     }
 
 }

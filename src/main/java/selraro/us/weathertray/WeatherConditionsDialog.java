@@ -191,7 +191,7 @@ public class WeatherConditionsDialog extends javax.swing.JFrame {
                 URL weather_icon_url = this.getClass().getClassLoader().getResource(forcast_day.getIcon() + ".png");
                 // Forecast timestamps are taken as milliseconds directly, unlike the seconds used
                 // for current conditions.
-                Date d = new Date((long) forcast_day.getTimestamp());
+                Date d = new Date(forcast_day.getTimestamp());
 
                 status_string = status_string + "<td>";
                 status_string = status_string + "<div><h2 style=\"margin: 0px;\">" + simpleDateFormat.format(d) + "</h2></div>";

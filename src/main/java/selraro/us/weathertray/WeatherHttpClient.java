@@ -221,9 +221,9 @@ public class WeatherHttpClient {
                 current_conditions.setFeels_like(jo.getJSONObject("main").getInt("feels_like"));
                 current_conditions.setHumidity(jo.getJSONObject("main").getInt("humidity"));
                 current_conditions.setPressure(jo.getJSONObject("main").getInt("pressure"));
-                current_conditions.setCond(((JSONObject)jo.getJSONArray("weather").get(0)).get("main").toString());
-                current_conditions.setCond_description(((JSONObject)jo.getJSONArray("weather").get(0)).get("description") .toString());
-                current_conditions.setIcon(((JSONObject)jo.getJSONArray("weather").get(0)).get("icon").toString());
+                current_conditions.setCond(jo.getJSONArray("weather").getJSONObject(0).get("main").toString());
+                current_conditions.setCond_description(jo.getJSONArray("weather").getJSONObject(0).get("description").toString());
+                current_conditions.setIcon(jo.getJSONArray("weather").getJSONObject(0).get("icon").toString());
                 current_conditions.setWind_speed(jo.getJSONObject("wind").getInt("speed"));
                 current_conditions.setWind_direction(jo.getJSONObject("wind").getInt("deg"));
                 current_conditions.setWind_gusts(jo.getJSONObject("wind").optInt("gust"));
